@@ -71,6 +71,13 @@ public class OfferTemplateF7Edit extends AbstractBillPlugIn implements BeforeF7S
 
         BasedataEdit recruscene = this.getControl("mulrecruscene");
         recruscene.addBeforeF7SelectListener(this);
+
+        BasedataEdit adminDivision = this.getControl("admindivision");
+        adminDivision.addBeforeF7SelectListener(this);
+        adminDivision.addAfterF7SelectListener(this);
+
+        BasedataEdit country = this.getControl("country");
+        country.addAfterF7SelectListener(this);
     }
 
     @Override
