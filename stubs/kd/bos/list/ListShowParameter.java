@@ -9,10 +9,6 @@ public class ListShowParameter extends FormShowParameter {
     private Object[] selectedRows = new Object[0];
     private boolean showApproved = true;
 
-    public String getBillFormId() {
-        return billFormId;
-    }
-
     public void setBillFormId(String billFormId) {
         this.billFormId = billFormId;
     }
