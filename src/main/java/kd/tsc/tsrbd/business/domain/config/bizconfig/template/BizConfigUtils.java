@@ -19,8 +19,8 @@ import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
  * The business configuration page's cards and its stored configuration.
  */
 public class BizConfigUtils {
-    public static final String SHOW_LIST = "showList";
-    public static final String SHOW_FORM = "showForm";
+    private static final String SHOW_LIST = "showList";
+    private static final String SHOW_FORM = "showForm";
     /** The page's cards: control key = "showList" or "showForm", then the form id that the card opens. */
     private static final String CARDS = "/bizconfig/cards.properties";
     private static final HRBaseServiceHelper CONFIG_HELPER = new HRBaseServiceHelper("tsrbd_bizconfigdata");
