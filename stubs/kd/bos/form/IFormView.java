@@ -159,7 +159,7 @@ public class IFormView {
     }
 
     public void customEvent(String key, String eventArgs) {
-        CustomEventArgs args = new CustomEventArgs(controls.get(key), key, eventArgs);
+        CustomEventArgs args = new CustomEventArgs(controls.get(key), eventArgs);
         plugins.forEach(plugin -> plugin.customEvent(args));
     }
 
