@@ -1,5 +1,5 @@
 // Stands in for the form platform (kd.bos): a form's data model. setValue fires propertyChanged on every plug-in of
-// the form when the value changes, except while new data is created; a basedata field takes a row or its id, a
+// the form when the value changes, except between beginInit and endInit; a basedata field takes a row or its id, a
 // multi-basedata field a list of ids, loaded from the store (entries holding the row as fbasedataid).
 package kd.bos.entity.datamodel;
 
@@ -22,7 +22,7 @@ public class IDataModel {
     private final Map<String, Field> fields;
     private final List<AbstractFormPlugin> plugins;
     private final DynamicObject dataEntity = new DynamicObject();
-    private boolean creating;
+    private boolean initializing;
     private boolean dataChanged;
 
     public IDataModel(Map<String, Field> fields, List<AbstractFormPlugin> plugins) {
@@ -34,10 +34,16 @@ public class IDataModel {
     public void createNewData() {
         fields.values().forEach(field -> dataEntity.set(field.getName(),
                 "boolean".equals(field.getType()) ? Boolean.FALSE : convert(field, null)));
-        creating = true;
         EventObject event = new EventObject(this);
         plugins.forEach(plugin -> plugin.afterCreateNewData(event));
-        creating = false;
+    }
+
+    public void beginInit() {
+        initializing = true;
+    }
+
+    public void endInit() {
+        initializing = false;
     }
 
     public Object getValue(String key) {
@@ -50,7 +56,7 @@ public class IDataModel {
         Object newValue = convert(field, value);
         dataEntity.set(key, newValue);
         dataChanged = true;
-        if (!creating && !Objects.equals(oldValue, newValue)) {
+        if (!initializing && !Objects.equals(oldValue, newValue)) {
             PropertyChangedArgs args = new PropertyChangedArgs(field, new ChangeData[]{new ChangeData(oldValue, newValue)});
             plugins.forEach(plugin -> plugin.propertyChanged(args));
         }

@@ -60,11 +60,14 @@ public class BizConfigPlugin extends AbstractFormPlugin {
             this.getView().showForm(formShowParameter);
         }
         // The four AI switches are reloaded from the stored "aiconfigflex" JSON on every new data.
-        // Each getIfOpen call queries the record again.
+        // Each getIfOpen call queries the record again. No propertyChanged fires while they load, so
+        // nothing is saved before all four are read.
+        this.getModel().beginInit();
         this.getModel().setValue(INTERVIEWER_AI_MAIL, getIfOpen(INTERVIEWER_AI_MAIL));
         this.getModel().setValue(INTERVIEWER_AI_QUESTION, getIfOpen(INTERVIEWER_AI_QUESTION));
         this.getModel().setValue(INTERVIEWER_AI_RESUME, getIfOpen(INTERVIEWER_AI_RESUME));
         this.getModel().setValue(POSITION_JD, getIfOpen(POSITION_JD));
+        this.getModel().endInit();
     }
 
     /**
