@@ -23,7 +23,6 @@ public class IDataModel {
     private final List<AbstractFormPlugin> plugins;
     private final DynamicObject dataEntity = new DynamicObject();
     private boolean initializing;
-    private boolean dataChanged;
 
     public IDataModel(Map<String, Field> fields, List<AbstractFormPlugin> plugins) {
         this.fields = fields;
@@ -55,7 +54,6 @@ public class IDataModel {
         Object oldValue = dataEntity.get(key);
         Object newValue = convert(field, value);
         dataEntity.set(key, newValue);
-        dataChanged = true;
         if (!initializing && !Objects.equals(oldValue, newValue)) {
             PropertyChangedArgs args = new PropertyChangedArgs(field, new ChangeData[]{new ChangeData(oldValue, newValue)});
             plugins.forEach(plugin -> plugin.propertyChanged(args));
@@ -70,8 +68,8 @@ public class IDataModel {
         return dataEntity;
     }
 
+    /** The stand-in keeps no modified flag. */
     public void setDataChanged(boolean dataChanged) {
-        this.dataChanged = dataChanged;
     }
 
     private static Object convert(Field field, Object value) {
