@@ -227,7 +227,7 @@ public class AdConfigPlugin extends AbstractFormPlugin implements BeforeF7Select
     @Override
     public void registerListener(EventObject event) {
         super.registerListener(event);
-        BasedataEdit control = (BasedataEdit) getControl(FIELD_RECRUCHNLNM);
+        BasedataEdit control = getControl(FIELD_RECRUCHNLNM);
         // Lets beforeF7Select preselect the channels already chosen.
         control.addBeforeF7SelectListener(this);
 
@@ -253,7 +253,7 @@ public class AdConfigPlugin extends AbstractFormPlugin implements BeforeF7Select
      * that pass.
      */
     private void toggleVisibility(Object value) {
-        MulBasedataEdit mulBasedataEdit = (MulBasedataEdit) getControl(FIELD_RECRUCHNLNM);
+        MulBasedataEdit mulBasedataEdit = getControl(FIELD_RECRUCHNLNM);
         if (null == value) {
             getModel().setValue(FIELD_AUDIT, "1");
         } else if (FIELD_AUDIT_PART.equals(value)) {

@@ -85,7 +85,7 @@ public class BizConfigFlexPlugin extends HRDataBaseEdit {
     public void afterBindData(final EventObject eventObject) {
         super.afterBindData(eventObject);
         String pageId = getView().getPageId();
-        final CustomControl customcontrol = (CustomControl) getView().getControl("configmenu");
+        final CustomControl customcontrol = getView().getControl("configmenu");
         customcontrol.setData(pageData(pageId));
     }
 }

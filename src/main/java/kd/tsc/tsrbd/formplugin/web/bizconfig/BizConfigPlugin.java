@@ -40,7 +40,7 @@ public class BizConfigPlugin extends AbstractFormPlugin {
     public void registerListener(EventObject event) {
         // Every key in the show map gets a click listener. click then looks the key up in
         // "showList" first, then in "showForm".
-        this.addClickListeners((String[]) BizConfigUtils.getShowMap( this.getView()).keySet().toArray(new String[]{}));
+        this.addClickListeners(BizConfigUtils.getShowMap( this.getView()).keySet().toArray(new String[]{}));
     }
 
     @Override
@@ -115,7 +115,7 @@ public class BizConfigPlugin extends AbstractFormPlugin {
     @Override
     public void click(EventObject evt) {
         Control control = (Control)evt.getSource();
-        String formId = (String)BizConfigUtils.getShowMap("showList",  this.getView()).get(control.getKey());
+        String formId = BizConfigUtils.getShowMap("showList",  this.getView()).get(control.getKey());
         if (formId != null) {
             ListShowParameter params = new ListShowParameter();
             params.setBillFormId(formId);
@@ -123,7 +123,7 @@ public class BizConfigPlugin extends AbstractFormPlugin {
             // Gives each target form one fixed page id derived from this page's id.
             params.setPageId( this.getView().getPageId() + formId);
             this.getView().showForm(params);
-        } else if ((formId = (String)BizConfigUtils.getShowMap("showForm", this.getView()).get(control.getKey())) != null) {
+        } else if ((formId = BizConfigUtils.getShowMap("showForm", this.getView()).get(control.getKey())) != null) {
             FormShowParameter params = new FormShowParameter();
             params.setFormId(formId);
             params.getOpenStyle().setShowType(ShowType.MainNewTabPage);
