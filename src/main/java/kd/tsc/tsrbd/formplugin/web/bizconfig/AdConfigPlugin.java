@@ -44,8 +44,7 @@ public class AdConfigPlugin extends AbstractFormPlugin implements BeforeF7Select
         super.preOpenForm(preOpenFormEventArgs);
         // Without the query permission the open is cancelled with a message, so the form is never
         // shown.
-        boolean verify = verifyHasPerm(QUERY_PERM);
-        if (!verify) {
+        if (!verifyHasPerm(QUERY_PERM)) {
             preOpenFormEventArgs.setCancel(true);
             preOpenFormEventArgs.setCancelMessage(ResManager.loadKDString("无\"广告参数配置\"的查询权限，请联系管理员。", "AdConfigPlugin_1","tsc-tsrbd-formplugin", new Object[0]));
         }
@@ -57,8 +56,7 @@ public class AdConfigPlugin extends AbstractFormPlugin implements BeforeF7Select
         // Only the "modify" toolbar operation is checked against the modify permission here. Other
         // items pass through this handler unchanged.
         if (HRStringUtils.equals(operationKey, "modify")) {
-            boolean verify = verifyHasPerm(MODIFY_PERM);
-            if (!verify) {
+            if (!verifyHasPerm(MODIFY_PERM)) {
                 evt.setCancel(true);
                 getView().showErrorNotification(ResManager.loadKDString("无\"广告参数配置\"的修改权限，请联系管理员。", "AdConfigPlugin_2","tsc-tsrbd-formplugin", new Object[0]));
             }
@@ -273,9 +271,8 @@ public class AdConfigPlugin extends AbstractFormPlugin implements BeforeF7Select
      */
     private boolean verifyHasPerm(String permId) {
         String appId = AppMetadataCache.getAppInfo("tsrbd").getId();
-        boolean verify = PermissionServiceHelper.hasSpecificPerm(TSCRequestContext.getUserId(),
+        return PermissionServiceHelper.hasSpecificPerm(TSCRequestContext.getUserId(),
                 appId, "tsrbd_adconfig", permId);
-        return verify;
     }
 
     private void change(PropertyChangedArgs event){

@@ -85,8 +85,7 @@ public class OfferTemplateF7Edit extends AbstractBillPlugIn implements BeforeF7S
         String fieldKey = event.getProperty().getName();
         DynamicObject dataEntity = getModel().getDataEntity();
         if ("admindivision".equalsIgnoreCase(fieldKey)){
-        	DynamicObject dy = this.getModel().getDataEntity();
-			DynamicObject country = dy.getDynamicObject("country");
+			DynamicObject country = dataEntity.getDynamicObject("country");
 			// With no country chosen, the division lookup gets no filter.
 			if (null != country) {
 				QFilter filter = OFFER_TEMPLATE_HELPER.getLeaveFilter(country);
