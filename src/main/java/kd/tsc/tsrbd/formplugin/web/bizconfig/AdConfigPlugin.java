@@ -185,9 +185,9 @@ public class AdConfigPlugin extends AbstractFormPlugin implements BeforeF7Select
             // Setting a flag clears and locks its count; clearing the flag unlocks it.
             if (changeData.getNewValue() != null && (Boolean) changeData.getNewValue()){
                 getModel().setValue("topnum", null);
-                getView().setEnable(Boolean.valueOf(false), "topnum");
+                getView().setEnable(Boolean.FALSE, "topnum");
             } else {
-                getView().setEnable(Boolean.valueOf(true), "topnum");
+                getView().setEnable(Boolean.TRUE, "topnum");
                 // Unlike the other three flags, clearing islimittop keeps an existing non-zero
                 // count. It only fills in 5 when the count is empty or 0.
                 if (getModel().getValue("topnum")==null || getModel().getDataEntity(true).getInt("topnum")==0) {
@@ -197,26 +197,26 @@ public class AdConfigPlugin extends AbstractFormPlugin implements BeforeF7Select
         } else if ("islimiturgent".equals(name)) {
             if (changeData.getNewValue() != null && (Boolean) changeData.getNewValue()){
                 getModel().setValue("urgentnum", null);
-                getView().setEnable(Boolean.valueOf(false), "urgentnum");
+                getView().setEnable(Boolean.FALSE, "urgentnum");
             } else {
-                getView().setEnable(Boolean.valueOf(true), "urgentnum");
+                getView().setEnable(Boolean.TRUE, "urgentnum");
                 // The count was cleared when the flag was set, so this restores the default of 5.
                 getModel().setValue("urgentnum", 5);
             }
         } else if ("islimittopdate".equals(name)) {
             if (changeData.getNewValue() != null && (Boolean) changeData.getNewValue()){
                 getModel().setValue("topdatenum", null);
-                getView().setEnable(Boolean.valueOf(false), "topdatenum");
+                getView().setEnable(Boolean.FALSE, "topdatenum");
             } else {
-                getView().setEnable(Boolean.valueOf(true), "topdatenum");
+                getView().setEnable(Boolean.TRUE, "topdatenum");
                 getModel().setValue("topdatenum", 30);
             }
         } else if ("islimiturgentdate".equals(name)) {
             if (changeData.getNewValue() != null && (Boolean) changeData.getNewValue()){
                 getModel().setValue("urgentdatenum", null);
-                getView().setEnable(Boolean.valueOf(false), "urgentdatenum");
+                getView().setEnable(Boolean.FALSE, "urgentdatenum");
             } else {
-                getView().setEnable(Boolean.valueOf(true), "urgentdatenum");
+                getView().setEnable(Boolean.TRUE, "urgentdatenum");
                 getModel().setValue("urgentdatenum", 30);
             }
         }
