@@ -63,8 +63,8 @@ public class OfferTemplateF7Edit extends AbstractBillPlugIn implements BeforeF7S
         BasedataEdit highJobLevel = this.getControl("highjoblevel");
         highJobLevel.addBeforeF7SelectListener(this);
 
-        BasedataEdit lowGradeLevel = this.getControl("lowjobgrade");
-        lowGradeLevel.addBeforeF7SelectListener(this);
+        BasedataEdit lowJobGrade = this.getControl("lowjobgrade");
+        lowJobGrade.addBeforeF7SelectListener(this);
 
         BasedataEdit highJobGrade = this.getControl("highjobgrade");
         highJobGrade.addBeforeF7SelectListener(this);
@@ -145,15 +145,15 @@ public class OfferTemplateF7Edit extends AbstractBillPlugIn implements BeforeF7S
         }
         if ("lowjobgrade".equalsIgnoreCase(fieldKey)) {
             Optional.ofNullable(jobScm).ifPresent(jobScmDy ->{
-                DynamicObject highGradeLevel = dataEntity.getDynamicObject("highjobgrade");
-                QFilter filter = JobFamilyScmHelper.getLowJobGradeFilter(jobScmDy, jobFamily, jobClass, highGradeLevel);
+                DynamicObject highJobGrade = dataEntity.getDynamicObject("highjobgrade");
+                QFilter filter = JobFamilyScmHelper.getLowJobGradeFilter(jobScmDy, jobFamily, jobClass, highJobGrade);
                 event.addCustomQFilter(filter);
             });
         }
         if ("highjobgrade".equalsIgnoreCase(fieldKey)) {
             Optional.ofNullable(jobScm).ifPresent(jobScmDy ->{
-                DynamicObject lowJowGrade = dataEntity.getDynamicObject("lowjobgrade");
-                QFilter filter = JobFamilyScmHelper.getHighJobGradeFilter(jobScmDy, jobFamily, jobClass, lowJowGrade);
+                DynamicObject lowJobGrade = dataEntity.getDynamicObject("lowjobgrade");
+                QFilter filter = JobFamilyScmHelper.getHighJobGradeFilter(jobScmDy, jobFamily, jobClass, lowJobGrade);
                 event.addCustomQFilter(filter);
             });
         }
