@@ -279,7 +279,6 @@ public class AdConfigPlugin extends AbstractFormPlugin implements BeforeF7Select
         String name = event.getProperty().getName();
         ChangeData[] changeSet = event.getChangeSet();
         Object newValue = changeSet[0].getNewValue();
-        Object oldValue = changeSet[0].getOldValue();
         if ("islimittop".equals(name)){
             if (null==newValue || !Boolean.parseBoolean(newValue.toString())){
                 getModel().setValue("topnum", 5);
