@@ -55,7 +55,7 @@ public class IDataModel {
         Object newValue = convert(field, value);
         dataEntity.set(key, newValue);
         if (!initializing && !Objects.equals(oldValue, newValue)) {
-            PropertyChangedArgs args = new PropertyChangedArgs(field, new ChangeData[]{new ChangeData(oldValue, newValue)});
+            PropertyChangedArgs args = new PropertyChangedArgs(field, new ChangeData[]{new ChangeData(newValue)});
             plugins.forEach(plugin -> plugin.propertyChanged(args));
         }
     }
